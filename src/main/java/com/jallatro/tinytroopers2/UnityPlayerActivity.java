@@ -1,0 +1,7 @@
+package com.jallatro.tinytroopers2;
+
+/**
+ * Adds nothing to UnityPlayerNativeActivity.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
