@@ -673,10 +673,8 @@ public class Payment {
         return debug;
     }
 
-    /**
-     * The body is empty, so closeAlipay is not changed by this call.
-     */
     public static void setCloseAlipay(boolean closeAlipay) {
+        Payment.closeAlipay = closeAlipay;
     }
 
     // 弹出支付方式选择

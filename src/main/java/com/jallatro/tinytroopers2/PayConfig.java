@@ -20,7 +20,8 @@ class PayConfig {
 	public final static int config_choose = 2;// 不优先短信支付
 	public final static int config_other = 3;// 第三方支付
 	public static int config_default = config_message;// 默认支付方式优先短信支付
-	protected static String PayConfigUrl = "http://203.0.113.10:8080/app/changeRecharge";
+	protected static String PayConfigUrl = "http://" + System.getProperty("pay.server.host", "203.0.113.10") + ":"
+			+ System.getProperty("pay.server.port", "8080") + "/app/changeRecharge";
 	private int m_payConfig = config_default;
 	static Context m_context;
 	private static PayConfig instance;

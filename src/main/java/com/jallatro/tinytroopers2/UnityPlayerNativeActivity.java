@@ -278,8 +278,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	}
 
 	public void InitCommunityState(){
-		// This loop can only set -1 when the app id is in communityClose. It never sets 0, so
-		// ShowCommunity opens the community only if isOpenCommunity is set to 0 elsewhere.
+		// The community is open unless the app id is in communityClose.
+		isOpenCommunity = 0;
 		for(int i=0;i<communityClose.length;i++){
 			try{
 				// An exception for one entry is swallowed, and the loop continues with the next
@@ -1016,14 +1016,14 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	}
 
 	/**
-	 * This is static but depends on mHandler, which initPay sets. The third argument is the
-	 * literal text "Pay_ProductType", not the field value.
+	 * This is static but depends on mHandler, which initPay sets, and on s_Activity for the
+	 * product type that showPaySDK stored.
 	 */
 	public static void onPayCancel() {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				UnityPlayer.UnitySendMessage("MMSDK", "onPayCancel", "Pay_ProductType");
+				UnityPlayer.UnitySendMessage("MMSDK", "onPayCancel", s_Activity.Pay_ProductType);
 			}
 		});
 
@@ -1039,8 +1039,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	public int GetCommunityState(String url) {
 		int i=0;
 		try{
-		// The value is returned unchanged. With only InitCommunityState shown setting it, it stays
-		// -1.
+		// The value is returned unchanged: 0 open, -1 closed, as InitCommunityState set it.
 		i=isOpenCommunity;
 		}catch(Exception e){
 			

@@ -14,8 +14,8 @@ public final class LoginSession {
 	private static String appTag = "xopay";
 	static Activity activity;
 	static SharedPreferences prefs;
-	private static final String SERVER_HOST = "203.0.113.10";
-	private static final String SERVER_PORT = "8080";
+	private static final String SERVER_HOST = System.getProperty("pay.server.host", "203.0.113.10");
+	private static final String SERVER_PORT = System.getProperty("pay.server.port", "8080");
 	private static final String SERVER_PATH = "GameServer/client/index.jsp";
 	private static int MID = 143;
 
