@@ -7,8 +7,16 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.AutoThink.sdk.sdk_interface.AUTOTHINK;
+import com.alipay.sdk.app.PayTask;
+import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
 import com.jallatro.standin.PayServerStandIn;
+import com.switfpass.pay.activity.PayPlugin;
+import com.unicom.dcLoader.Utils;
 import com.unity3d.player.UnityPlayer;
+
+import cn.cmgame.billing.api.GameInterface;
+import cn.egame.terminal.paysdk.EgamePay;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -21,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts each test from a fresh program: the singletons that the first start makes are dropped,
- * and the pay-server stand-in forgets what it received.
+ * the stand-ins answer unpaid again, and the pay-server stand-in forgets what it received. Each
+ * test class runs in a JVM of its own (surefire), so no other state carries over.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
@@ -50,6 +59,13 @@ public abstract class HostTest {
 				field.set(null, null);
 			}
 		}
+		GameInterface.setPaid(false);
+		EgamePay.setPaid(false);
+		Utils.setPaid(false);
+		PayTask.setPaid(false);
+		WechatPayPlugin.setPaid(false);
+		PayPlugin.setPaid(false);
+		AUTOTHINK.setSignedIn(false);
 		UnityPlayerNativeActivity.payTime = 0;
 		UnityPlayerNativeActivity.iseixtTime = 0;
 	}

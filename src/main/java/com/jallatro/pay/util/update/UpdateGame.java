@@ -18,17 +18,17 @@ public class UpdateGame {
 	private static final String TAG = "XOPayment:UpdateGame";
 	private static final String SWITCH_URL = "http://pay.example/PayServer/update/paySwitch.do";
 	public static UpdateGame instance;
-	public static int otherCharge = 0;
-	public static int chinaMobile = 0;
+	public static int otherCharge;
+	public static int chinaMobile;
 	private static int buyType = 1;
 	public static SharedPreferences paysdf;
 
 	public UpdateGame(final Activity activity) {
 		instance = this;
 		paysdf = activity.getSharedPreferences("paysdf", Context.MODE_PRIVATE);
-		otherCharge = paysdf.getInt("otherCharge", otherCharge);
-		chinaMobile = paysdf.getInt("chinaMobile", chinaMobile);
-		buyType = paysdf.getInt("buyType", buyType);
+		otherCharge = paysdf.getInt("otherCharge", 0);
+		chinaMobile = paysdf.getInt("chinaMobile", 0);
+		buyType = paysdf.getInt("buyType", 1);
 		if (!PubUtils.IsHaveInternet(activity)) {
 			return;
 		}
