@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.AutoThink.sdk.sdk_interface.AUTOTHINK;
 import com.alipay.sdk.app.PayTask;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
+import com.jallatro.pay.Payment;
+import com.jallatro.pay.util.update.UpdateGame;
 import com.jallatro.standin.PayServerStandIn;
 import com.switfpass.pay.activity.PayPlugin;
 import com.unicom.dcLoader.Utils;
@@ -66,6 +69,12 @@ public abstract class HostTest {
 		WechatPayPlugin.setPaid(false);
 		PayPlugin.setPaid(false);
 		AUTOTHINK.setSignedIn(false);
+		Payment.setUerId(null);
+		UpdateGame.otherCharge = 0;
+		UpdateGame.chinaMobile = 0;
+		Field buyType = UpdateGame.class.getDeclaredField("buyType");
+		buyType.setAccessible(true);
+		buyType.setInt(null, 1);
 		UnityPlayerNativeActivity.payTime = 0;
 		UnityPlayerNativeActivity.iseixtTime = 0;
 	}
@@ -76,6 +85,12 @@ public abstract class HostTest {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setSubscriberId(subscriberId);
 		shadowOf(telephony).setSimState(subscriberId == null ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY);
+	}
+
+	protected static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	protected static UnityPlayerActivity launch() {
