@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import java.util.Locale;
 
 /**
- * Lets the player pick WeiXin or Alipay; the both flag, or no flag at all, offers both.
+ * Lets the player pick WeiXin or Alipay, as the flags offer them; the both flag offers both.
  */
 final class ChoosePayDialogTask implements Runnable {
     private Payment payment;
@@ -25,10 +25,6 @@ final class ChoosePayDialogTask implements Runnable {
         this.rmb = rmb;
         this.weixin = isClickweixin || isClickaliandWeixin;
         this.alipay = isClickalipay || isClickaliandWeixin;
-        if (!weixin && !alipay) {
-            weixin = true;
-            alipay = true;
-        }
         this.callback = callback;
     }
 

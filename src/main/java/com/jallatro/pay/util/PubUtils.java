@@ -218,7 +218,8 @@ public class PubUtils {
 			in.close();
 			return buf.toString("UTF-8");
 		} catch (Exception e) {
-			PayLog.Log(TAG, "request fail:" + url + ":" + e);
+			// the query is left out of the log: it may hold a card password
+			PayLog.Log(TAG, "request fail:" + url.split("\\?")[0] + ":" + e);
 			return null;
 		} finally {
 			if (conn != null) {
