@@ -100,7 +100,7 @@ public class Payment {
     private long payTimeInterval30s = 1000;
 
     /**
-     * Only text shown in the failure message; it is not updated when payTimeInterval30s changes.
+     * Only text shown in the failure message; setPayTimeInterval30s updates it with the interval.
      */
     private String payTimeInterval30sShow = "1秒";
 
@@ -593,11 +593,12 @@ public class Payment {
     }
 
     /**
-     * Throws if no payInstance was set, for example on carrier 1, where only CMCCpayInstance is
-     * filled.
+     * Does nothing while no payInstance is set, for example on carrier 1 before the first payment,
+     * where only CMCCpayInstance is filled.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        payInstance.onActivityResult(requestCode, resultCode, data);
+        if (payInstance != null)
+            payInstance.onActivityResult(requestCode, resultCode, data);
     }
 
     public void queryCardInitOrderId(Activity activity,
@@ -659,6 +660,7 @@ public class Payment {
 
     public void setPayTimeInterval30s(long payTimeInterval30s) {
         this.payTimeInterval30s = payTimeInterval30s;
+        this.payTimeInterval30sShow = payTimeInterval30s / 1000 + "秒";
     }
 
     public static void setUerId(String id) {

@@ -50,6 +50,15 @@ public class PurchaseTest extends HostTest {
 	}
 
 	@Test
+	public void activityResultBeforeAnyPaymentIsIgnored() throws Exception {
+		sim(CHINA_MOBILE);
+		UnityPlayerActivity activity = launch();
+		Payment.getInstance(activity, 0).onActivityResult(0, 1, null);
+		activity.showPaySDK_SMS("Shop", "onPay", "7", 600, "diamond_6");
+		assertEquals("Shop/onPay/1|订购取消", unity(1));
+	}
+
+	@Test
 	public void repeatsWithinTheIntervalsAreRefused() throws Exception {
 		sim(UNICOM);
 		Utils.setPaid(true);
