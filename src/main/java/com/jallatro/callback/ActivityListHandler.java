@@ -22,162 +22,153 @@ final class ActivityListHandler implements GameActivityHolidayDo
 	@Override
 	public final void doGameActities(List list)
 	{
-		String tag = "";
-		String tag2 = "";
+		String activityList = "";
+		String activityTypes = "";
 		// The cache is rebuilt from scratch, so types missing from this list stop being returned
 		// by getActivity.
 		manager.activities.clear();
-		for (GameActivity lVar : (List<GameActivity>) list) 
+		for (GameActivity gameActivity : (List<GameActivity>) list) 
 		{
 			// Keyed by type, so a later entry with a duplicate type replaces the earlier one.
-			manager.activities.put( lVar.getType(), lVar);
-			System.out.println("> 11111111111:" + lVar);
+			manager.activities.put( gameActivity.getType(), gameActivity);
+			System.out.println("> 11111111111:" + gameActivity);
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			// One record per activity, fields joined by "*" and records ended by "$", e.g.
 			// "42*2020-01-01*2020-01-31*a*b*c*d*e$".
-			tag2 = tag2 + lVar.getType() + "*" +simpleDateFormat.format(lVar.getStartDate()) + "*" + simpleDateFormat.format(lVar.getEndDate()) + "*" +
-					lVar.getG1() + "*" + lVar.getG2() + "*" +
-					lVar.getG3() + "*" + lVar.getG4() + "*" + lVar.getG5() + "$";
+			activityTypes = activityTypes + gameActivity.getType() + "*" +simpleDateFormat.format(gameActivity.getStartDate()) + "*" + simpleDateFormat.format(gameActivity.getEndDate()) + "*" +
+					gameActivity.getG1() + "*" + gameActivity.getG2() + "*" +
+					gameActivity.getG3() + "*" + gameActivity.getG4() + "*" + gameActivity.getG5() + "$";
 			// Only types 73 and 69 go into the shorter "type|g1|start#" list.
-			if (lVar.getType() == 73 || lVar.getType() == 69) {
-				tag += lVar.getType() + "|" + lVar.getG1() + "|" + simpleDateFormat.format(lVar.getStartDate()) + "#";
+			if (gameActivity.getType() == 73 || gameActivity.getType() == 69) {
+				activityList += gameActivity.getType() + "|" + gameActivity.getG1() + "|" + simpleDateFormat.format(gameActivity.getStartDate()) + "#";
 			}
 		}
 		
-		System.out.println("> 11111111111:str"+tag);
+		System.out.println("> 11111111111:str"+activityList);
 		// Calls s_Activity without a null check, unlike the sends below.
-		UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","onGetAllActivityList",tag);
-		UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetAllActivityType",tag2);
+		UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","onGetAllActivityList",activityList);
+		UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetAllActivityType",activityTypes);
 		
 		// Runs after the lists are sent and before the per-type lookups, which read the cache
 		// filled above.
 		manager.handleU3dCommand(2, "");
-		Date date2;
-		GameActivity activity = manager.getActivity(42);
-		if (activity == null) {
+		Date date;
+		GameActivity dateActivity = manager.getActivity(42);
+		if (dateActivity == null) {
 			
 		} else {
-			String g1 = activity.getG1();
+			String g1 = dateActivity.getG1();
 			try {
 				// g1 of type 42 must be a "yyyy-MM-dd" date; if it fails to parse, DateTime keeps
 				// its previous value.
-				date2 = new SimpleDateFormat("yyyy-MM-dd").parse(g1);
+				date = new SimpleDateFormat("yyyy-MM-dd").parse(g1);
 				if (UnityPlayerNativeActivity.s_Activity != null) {
-					UnityPlayerNativeActivity.s_Activity.DateTime = date2.getTime();
+					UnityPlayerNativeActivity.s_Activity.DateTime = date.getTime();
 				}
 			} catch (Exception e) {
 				
 			}
 		}
-		// Each remaining type forwards its g1 only when both the activity and s_Activity exist;
+		// Each remaining type forwards its g1 only when both the dateActivity and s_Activity exist;
 		// otherwise nothing is sent.
-		GameActivity activity1 = manager.getActivity(74);
-		if (activity1 == null) {
+		GameActivity autoPayActivity = manager.getActivity(74);
+		if (autoPayActivity == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","setAutoPay",activity1.getG1());
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","setAutoPay",autoPayActivity.getG1());
 			}
 		}
-		GameActivity activity2 = manager.getActivity(76);
-		if (activity2 == null) {
+		GameActivity specialChargeActivity = manager.getActivity(76);
+		if (specialChargeActivity == null) {
 			
 		} else {
-			String g2 = activity2.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","SetSpecialCharge",activity2.getG1());
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","SetSpecialCharge",specialChargeActivity.getG1());
 			}
 		}
-		GameActivity activity3 = manager.getActivity(77);
-		if (activity3 == null) {
+		GameActivity equipmentPriceActivity = manager.getActivity(77);
+		if (equipmentPriceActivity == null) {
 			
 		} else {
-			String g3 = activity3.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetEquipmentPrice",activity3.getG1());
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetEquipmentPrice",equipmentPriceActivity.getG1());
 			}
 		}
-		GameActivity activity4 = manager.getActivity(79);
-		if (activity4 == null) {
+		GameActivity sevenDayBuyActivity = manager.getActivity(79);
+		if (sevenDayBuyActivity == null) {
 			
 		} else {
-			String g4 = activity4.getG1();
 			
 			if (UnityPlayerNativeActivity.s_Activity != null) {
 				// Times here carry seconds, unlike the day-only format used for the list.
 				SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				System.out.println("sevenday:" + simpleDateFormat2.format(activity4.getStartDate())+ "#" + simpleDateFormat2.format(activity4.getEndDate()));
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSeventBuyactivityTime",simpleDateFormat2.format(activity4.getStartDate()) + "#" + simpleDateFormat2.format(activity4.getEndDate()));
+				System.out.println("sevenday:" + simpleDateFormat2.format(sevenDayBuyActivity.getStartDate())+ "#" + simpleDateFormat2.format(sevenDayBuyActivity.getEndDate()));
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSeventBuyactivityTime",simpleDateFormat2.format(sevenDayBuyActivity.getStartDate()) + "#" + simpleDateFormat2.format(sevenDayBuyActivity.getEndDate()));
 			}
 		}
-		GameActivity activity5 = manager.getActivity(80);
-		if (activity5 == null) {
+		GameActivity channelTagActivity = manager.getActivity(80);
+		if (channelTagActivity == null) {
 			
 		} else {
-			String g5 = activity5.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetChannelTag",activity5.getG1());
-				System.out.println("ChannelTag:" + activity5);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetChannelTag",channelTagActivity.getG1());
+				System.out.println("ChannelTag:" + channelTagActivity);
 			}
 		}
-		GameActivity activity6 = manager.getActivity(81);
-		if (activity6 == null) {
+		GameActivity skinPriceActivity = manager.getActivity(81);
+		if (skinPriceActivity == null) {
 			
 		} else {
-			String g6 = activity6.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSkinPrice",activity6.getG1());
-				System.out.println("SkinPrice:" + activity6);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSkinPrice",skinPriceActivity.getG1());
+				System.out.println("SkinPrice:" + skinPriceActivity);
 			}
 		}
-		GameActivity activity7 = manager.getActivity(82);
-		if (activity7 == null) {
+		GameActivity allEquipmentPriceActivity = manager.getActivity(82);
+		if (allEquipmentPriceActivity == null) {
 			
 		} else {
-			String g7 = activity7.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetAllEquipmentPrice",activity7.getG1());
-				System.out.println("EquipmentPrice:" + activity7);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetAllEquipmentPrice",allEquipmentPriceActivity.getG1());
+				System.out.println("EquipmentPrice:" + allEquipmentPriceActivity);
 			}
 		}
-		GameActivity activity8 = manager.getActivity(83);
-		if (activity8 == null) {
+		GameActivity zombieUnlockActivity = manager.getActivity(83);
+		if (zombieUnlockActivity == null) {
 			
 		} else {
-			String g8 = activity8.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetZombieUnlockBullet",activity8.getG1());
-				System.out.println("ZombieUnlock:" + activity8);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetZombieUnlockBullet",zombieUnlockActivity.getG1());
+				System.out.println("ZombieUnlock:" + zombieUnlockActivity);
 			}
 		}
-		GameActivity activity9 = manager.getActivity(84);
-		if (activity9 == null) {
+		GameActivity sdkBuyItemActivity = manager.getActivity(84);
+		if (sdkBuyItemActivity == null) {
 			
 		} else {
-			String g9 = activity9.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnUseSdkBuyItem",activity9.getG1());
-				System.out.println("UseSdkBuyItem:" + activity9);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnUseSdkBuyItem",sdkBuyItemActivity.getG1());
+				System.out.println("UseSdkBuyItem:" + sdkBuyItemActivity);
 			}
 		}
-		GameActivity activity10 = manager.getActivity(85);
-		if (activity10 == null) {
+		GameActivity giftShowActivity = manager.getActivity(85);
+		if (giftShowActivity == null) {
 			
 		} else {
-			String g10 = activity10.getG1();
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlGiftShow",activity10.getG1());
-				System.out.println("ControlGiftShow:" + activity10);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlGiftShow",giftShowActivity.getG1());
+				System.out.println("ControlGiftShow:" + giftShowActivity);
 			}
 		}
-		GameActivity activity11 = manager.getActivity(87);
-		if(activity11 != null)
+		GameActivity doubleRewardsActivity = manager.getActivity(87);
+		if(doubleRewardsActivity != null)
 		{
 			if (UnityPlayerNativeActivity.s_Activity != null) {
 				SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// Payload is "g1|end time", e.g. "2|2020-01-31 23:59:59".
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlDoubleRewards",activity11.getG1() + "|" + simpleDateFormat2.format(activity11.getEndDate()));
-				System.out.println("ControlDoubleRewards:" + activity11+"<>"+simpleDateFormat2.format(activity11.getEndDate()));
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlDoubleRewards",doubleRewardsActivity.getG1() + "|" + simpleDateFormat2.format(doubleRewardsActivity.getEndDate()));
+				System.out.println("ControlDoubleRewards:" + doubleRewardsActivity+"<>"+simpleDateFormat2.format(doubleRewardsActivity.getEndDate()));
 			}
 		}
 	}

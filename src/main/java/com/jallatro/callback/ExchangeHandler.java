@@ -15,11 +15,11 @@ final class ExchangeHandler implements IExchangeDo
 	public final void doExchange(int retCode, String exChangeBack, ExchangeCode ec)
 	{
 		// Only return code 0 counts as success.
-		Boolean back = (0==retCode);
+		boolean success = 0 == retCode;
 		if (UnityPlayerNativeActivity.s_Activity != null)
 		{
 			// ec is dereferenced here, so a null code object would throw even on failure.
-			UnityPlayerNativeActivity.s_Activity.getChangeCodeResult(ec.getRewardList(),back.booleanValue(), exChangeBack);
+			UnityPlayerNativeActivity.s_Activity.getChangeCodeResult(ec.getRewardList(),success, exChangeBack);
 		}
 	}
 }

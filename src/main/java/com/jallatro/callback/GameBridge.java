@@ -67,7 +67,7 @@ public final class GameBridge {
 	
 	
 	private static GameBridge instance = null;
-	private static com.pxiaoao.GameClient gameClient;
+	private static GameClient gameClient;
 	
 	public GameBridge(){}
 	
@@ -84,11 +84,11 @@ public final class GameBridge {
 			
 			gameClient.callBack_LoginMac(new LoginMacCallback(instance));
 			//注册所有活动回调
-			gameClient.callBack_AllActivityList(new com.jallatro.callback.ActivityListHandler(instance));
+			gameClient.callBack_AllActivityList(new ActivityListHandler(instance));
 			//注册网络错误回调
 			gameClient.doNetWorkError(new NetworkErrorHandler(instance));
 			
-			gameClient.callBack_Dropped(new com.jallatro.callback.DroppedHandler(instance));
+			gameClient.callBack_Dropped(new DroppedHandler(instance));
 			//兑换码回调
 			gameClient.callBack_exchangeCode(new ExchangeHandler(instance));
 			//提交充值金币
@@ -134,9 +134,9 @@ public final class GameBridge {
     	gameClient.tinyArmyMission(type);
     }
 	
-	Map activities = new HashMap();
+	Map<Integer, GameActivity> activities = new HashMap<Integer, GameActivity>();
 	public final GameActivity getActivity(int type) {
-		return (GameActivity)activities.get(type);
+		return activities.get(type);
 	}
 	
 	//这是给u3d回调的函数都在这个里面
@@ -151,9 +151,9 @@ public final class GameBridge {
 			
 			
 		//道具数量、自动购买数量、复活价格、血量与等级相关
-		case 2:
+		case CMD_GAME_ITEM:
 			{
-				GameActivity itemActivity = (GameActivity) activities.get(60);
+				GameActivity itemActivity = activities.get(ZB_MONEY_GET1);
 				if(itemActivity!=null){
 					result = itemActivity.getG1();
 					if (UnityPlayerNativeActivity.s_Activity != null) {
@@ -173,29 +173,29 @@ public final class GameBridge {
 			result = "";
 			break;		
 	
-		case 4: 
+		case CMD_BUY_LEVEL: 
 			{
-				GameActivity activiy = (GameActivity) activities.get(66);
-				if(activiy!=null)
-					result = activiy.getG1();
+				GameActivity activity = activities.get(BUYLEVEL);
+				if(activity!=null)
+					result = activity.getG1();
 			}
 			break;
 			
-		case 5:
+		case CMD_BASEHP_G2:
 			{
-				GameActivity activiy = (GameActivity) activities.get(64);
-				if(activiy!=null)
-					result = activiy.getG2();			
+				GameActivity activity = activities.get(ZB_BASEHP_PRICE);
+				if(activity!=null)
+					result = activity.getG2();			
 			}
 			break;
 			
 		//支付通道为2时返回0
-		case 6:
+		case CMD_BASEHP_G1:
 			{
 				result = "1";
-				GameActivity activiy = (GameActivity) activities.get(64);
-				if(activiy!=null){
-					result = activiy.getG1();
+				GameActivity activity = activities.get(ZB_BASEHP_PRICE);
+				if(activity!=null){
+					result = activity.getG1();
 				}
 				
 				int chargeCode = UnityPlayerNativeActivity.s_Activity.getPayConfig();//当前支付通道
@@ -207,18 +207,18 @@ public final class GameBridge {
 			}
 			break;
 			
-		case 7:
+		case CMD_RELIVE:
 			
 			{
 				result = "1";
-				GameActivity itemActivity = (GameActivity) activities.get(65);
+				GameActivity itemActivity = activities.get(ZB_BASEHP_RELIVE);
 				if(itemActivity!=null){
 					result = itemActivity.getG1();
 				}
 			}
 			break;
 	        
-		case 8:			//查询充值排行接口
+		case CMD_CHARGE_RANK_DAY:			//查询充值排行接口
 	        Log.v("MSG_ID_GetTopTenDay", "接收到U3D指令");
 	        if (gameClient.getUser() == null) {
 	        	gameClient.loginMac();
@@ -227,7 +227,7 @@ public final class GameBridge {
 			}
 	        break;
 	        
-		case 9:		//查询总排行接口
+		case CMD_CHARGE_RANK_ALL:		//查询总排行接口
 	        Log.v("MSG_ID_GetTopTenAll", "接收到U3D指令");
 	        if (gameClient.getUser() == null) {
 	        	gameClient.loginMac();
@@ -236,106 +236,106 @@ public final class GameBridge {
 			}
 	        break;
 	        
-		case 10:			//查询充值排行玩家自身排名
+		case CMD_CHARGE_SELF_RANK_DAY:			//查询充值排行玩家自身排名
 			Log.v("MSG_ID_GetPlayerSelfRankDay", "接收到U3D指令");
 			gameClient.tinyArmyChargeRanksSelf(1);
 	        
 	        break;
 	        
-		case 11:		//查询总排行玩家自身排名
+		case CMD_CHARGE_SELF_RANK_ALL:		//查询总排行玩家自身排名
 	        Log.v("MSG_ID_GetPlayerSelfRankAll", "接收到U3D指令");
 	        gameClient.tinyArmyChargeRanksSelf(2);
 	        
 	        break;
 	        
-		case 12:		//请求查询玩家15天排行详细信息
+		case CMD_CHARGE_RANK_INFO:		//请求查询玩家15天排行详细信息
 	        Log.v("MSG_ID_GetPlayer15DayRank", "接收到U3D指令");
 	        gameClient.tinyArmyChargeRanksInfo();
 	        
 	        break;
 	        
-		case 13:		//上传充值金币数
+		case CMD_CHARGE_SUBMIT:		//上传充值金币数
 	        int num = Integer.valueOf(data);
 	        gameClient.tinyArmyChargeSubmit(num);
 	        break;
 	        
 			//僵尸排行榜接口*****************************************************
-			case 21://当日排行榜
+			case CMD_ZOMBIE_RANK_DAY://当日排行榜
 				System.out.println("11111111111 请求类型（1当日排行榜，2总榜）*************************:" + "1");
 				gameClient.tinyArmyZombieRanks(1);
 			
 			break;
 			
-			case 22://总排行榜
+			case CMD_ZOMBIE_RANK_TOTAL://总排行榜
 				System.out.println("11111111111 请求类型（1当日排行榜，2总榜）*************************:" + "2");
 				gameClient.tinyArmyZombieRanks(2);
 			
 			break;
 			//僵尸自身排名接口
-			case 23://当日排行榜
+			case CMD_ZOMBIE_SELF_RANK_DAY://当日排行榜
 				System.out.println("11111111111 请求类型（1，当日；2，总榜；3昨天排行及领奖信息*************************:" + "1");
 				gameClient.tinyArmyZombieRanksSelf(1);
 			
 			break;
 
-			case 24://总排行榜
+			case CMD_ZOMBIE_SELF_RANK_TOTAL://总排行榜
 				System.out.println("11111111111 请求类型（1，当日；2，总榜；3昨天排行及领奖信息*************************:" + "2");
 				gameClient.tinyArmyZombieRanksSelf(2);
 			break;
 
-			case 25://昨天排行榜及领奖信息
+			case CMD_ZOMBIE_SELF_RANK_YESTERDAY://昨天排行榜及领奖信息
 				System.out.println("11111111111 请求类型（1，当日；2，总榜；3昨天排行及领奖信息*************************:" + "3");
 				gameClient.tinyArmyZombieRanksSelf(3);
 				break;
 
-			case 26://请求所有排行榜信息
+			case CMD_ZOMBIE_ALL_RANKS://请求所有排行榜信息
 				System.out.println("11111111111 请求类型所有*************************:");
 				gameClient.tinyArmyZombieAllRanks();
 				break;
 
-			case 27://提交僵尸积分
+			case CMD_ZOMBIE_SUBMIT_POINT://提交僵尸积分
 				int point = Integer.valueOf(data);
 				System.out.println("11111111111 提交僵尸积分*************************:" + point);
 				gameClient.tinyArmyZombieSubmitPoint(point);
 				break;
 
-			case 28://修改僵尸昵称请求
+			case CMD_ZOMBIE_UPDATE_NAME://修改僵尸昵称请求
 				System.out.println("11111111111 提交僵尸昵称*************************:" + data);
 				gameClient.tinyArmyZombieUpdateName(data);
 				break;
-			case 29://领取奖励ID
+			case CMD_ZOMBIE_GET_AWARD://领取奖励ID
 				int awardID = Integer.valueOf(data);
 				gameClient.tinyArmyZombieGetAward(awardID);
 				break;
-			case 30:
-				GameActivity itemActivity4 = (GameActivity) activities.get(70);
-				if(itemActivity4!=null){
-					result = itemActivity4.getG1();
+			case CMD_WHITE_GOLD:
+				GameActivity whiteGoldActivity = activities.get(ZB_WHITE_GOLD);
+				if(whiteGoldActivity!=null){
+					result = whiteGoldActivity.getG1();
 				}
 				break;
-			case 31:
+			case CMD_RETURN_ONE:
 				result = "1";
 			    break;
 			//MD5 key发送给U3D
-				case 35: {
-				String content = com.jallatro.tinytroopers2.UnityPlayerNativeActivity.MD5key;
+				case CMD_MD5_KEY: {
+				String content = UnityPlayerNativeActivity.MD5key;
 				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg", "Getappmdk5key", content);
 				result = "";
 			}
 			break;
 			//赏金关卡：所有信息
-			case 40:
+			case CMD_MISSION_INFO:
 				requestLevelMission(1);
 				break;
-				case 42://赏金关卡：重置次数
+				case CMD_MISSION_RESET://赏金关卡：重置次数
 					requestLevelMission(2);
 					break;
 			//赏金关卡：进入赏金
-				case 41:
+				case CMD_MISSION_ENTER:
 					requestLevelMission(3);
 					break;
 			//赏金关卡：结算产出
-				case 43:
+				case CMD_MISSION_SETTLE:
 					requestLevelMission(4);
 					break;
 		}
