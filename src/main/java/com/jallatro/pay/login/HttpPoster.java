@@ -35,122 +35,122 @@ public class HttpPoster {
 	static final String TAG = HttpPoster.class.getSimpleName();
 
 	// 读取gzip压缩的响应内容
-	private static String readGzipText(InputStream paramInputStream)
+	private static String readGzipText(InputStream inputStream)
 			throws IOException {
-		InputStreamReader localInputStreamReader = null;
-		StringBuilder localStringBuilder = new StringBuilder();
-		BufferedReader localBufferedReader = null;
-		GZIPInputStream localGZIPInputStream = null;
+		InputStreamReader streamReader = null;
+		StringBuilder text = new StringBuilder();
+		BufferedReader reader = null;
+		GZIPInputStream gzipStream = null;
 		try {
-			localGZIPInputStream = new GZIPInputStream(paramInputStream);
-			localInputStreamReader = new InputStreamReader(
-					localGZIPInputStream, "UTF-8");
-			localBufferedReader = new BufferedReader(localInputStreamReader);
+			gzipStream = new GZIPInputStream(inputStream);
+			streamReader = new InputStreamReader(
+					gzipStream, CHARSET);
+			reader = new BufferedReader(streamReader);
 			while (true) {
-				String line = localBufferedReader.readLine();
+				String line = reader.readLine();
 				if (line == null) {
 					break;
 				}
-				localStringBuilder.append(line + "\n");
+				text.append(line + "\n");
 			}
 
-			return localStringBuilder.toString();
+			return text.toString();
 		} finally {
 			try {
-				if (localGZIPInputStream != null) {
-					localGZIPInputStream.close();
+				if (gzipStream != null) {
+					gzipStream.close();
 				}
-				if (localInputStreamReader != null) {
-					localInputStreamReader.close();
+				if (streamReader != null) {
+					streamReader.close();
 				}
-				if (localBufferedReader != null) {
-					localBufferedReader.close();
+				if (reader != null) {
+					reader.close();
 				}
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
 
 	// 检测网络后异步提交请求
-	public static void post(Context paramActivity, String paramString,
-			HashMap paramHashMap, LoginCallback paramLoginCallback) {
-		if (!PubUtils.IsHaveInternet(paramActivity)) {
+	public static void post(Context context, String url,
+			HashMap params, LoginCallback callback) {
+		if (!PubUtils.IsHaveInternet(context)) {
 			Log.i(TAG, "network connect fail");
-			paramLoginCallback.onFailure();
+			callback.onFailure();
 		} else {
-			new PostTask(paramLoginCallback, paramActivity, paramString,
-					paramHashMap).execute(new String[] { paramString });
+			new PostTask(callback, context, url,
+					params).execute(new String[] { url });
 		}
 	}
 
-	static String postSync(Context paramActivity, String paramString,
-			HashMap paramHashMap) {
+	static String postSync(Context context, String url,
+			HashMap params) {
 		Log.i(TAG, "post :");
-		if (!PubUtils.IsHaveInternet(paramActivity)) {
+		if (!PubUtils.IsHaveInternet(context)) {
 			return "";
 		}
-		if ((paramString == null) || (paramHashMap == null)) {
+		if ((url == null) || (params == null)) {
 			Log.e("hc_post", "0");
 			return "";
 		}
-		String url = paramString.replaceAll("\\r\\n", "");
-		BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 20000);
-		HttpConnectionParams.setSoTimeout(localBasicHttpParams, 20000);
-		HttpPost localHttpPost = new HttpPost(url);
-		Header localHeader = new BasicHeader("Accept-Encoding", "GZIP");
-		localHttpPost.addHeader(localHeader);
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-		localDefaultHttpClient.setParams(localBasicHttpParams);
-		ArrayList localArrayList = new ArrayList();
-		Set localSet = paramHashMap.entrySet();
-		if (localSet == null) {
+		String postUrl = url.replaceAll("\\r\\n", "");
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+		HttpConnectionParams.setSoTimeout(httpParams, 20000);
+		HttpPost httpPost = new HttpPost(postUrl);
+		Header acceptEncoding = new BasicHeader("Accept-Encoding", "GZIP");
+		httpPost.addHeader(acceptEncoding);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.setParams(httpParams);
+		ArrayList pairs = new ArrayList();
+		Set entries = params.entrySet();
+		if (entries == null) {
 			Log.e("hc_post", "1");
 			return "";
 		}
-		Iterator localIterator = localSet.iterator();
-		while (localIterator.hasNext()) {
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			String key = (String) localEntry.getKey();
+		Iterator iterator = entries.iterator();
+		while (iterator.hasNext()) {
+			Map.Entry entry = (Map.Entry) iterator.next();
+			String key = (String) entry.getKey();
 
-			Object obj = localEntry.getValue();
+			Object value = entry.getValue();
 			if (key == null) {
 				Log.e("hc_post", "2");
 				return "";
 			}
-			if (obj == null) {
-				obj = "";
+			if (value == null) {
+				value = "";
 			}
-			localArrayList.add(new BasicNameValuePair(key, obj.toString()));
+			pairs.add(new BasicNameValuePair(key, value.toString()));
 		}
 		try {
-			UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(
-					localArrayList, "UTF-8");
-			localHttpPost.setEntity(localUrlEncodedFormEntity);
-			HttpResponse localHttpResponse = localDefaultHttpClient
-					.execute(localHttpPost);
-			Header str;
-			if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-				HttpEntity localHttpEntity = localHttpResponse.getEntity();
-				str = localHttpEntity.getContentEncoding();
-				if (str != null) {
-					HeaderElement[] arrayOfHeaderElement = str.getElements();
-					for (int j = 0; j < arrayOfHeaderElement.length; j++) {
-						if (arrayOfHeaderElement[j].getName().equalsIgnoreCase(
+			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
+					pairs, CHARSET);
+			httpPost.setEntity(formEntity);
+			HttpResponse response = httpClient
+					.execute(httpPost);
+			Header contentEncoding;
+			if (response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
+				contentEncoding = entity.getContentEncoding();
+				if (contentEncoding != null) {
+					HeaderElement[] elements = contentEncoding.getElements();
+					for (int j = 0; j < elements.length; j++) {
+						if (elements[j].getName().equalsIgnoreCase(
 								"gzip")) {
-							return readGzipText(localHttpEntity.getContent());
+							return readGzipText(entity.getContent());
 						}
 					}
 				}
-				return EntityUtils.toString(localHttpEntity);
+				return EntityUtils.toString(entity);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			return localException.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return e.toString();
 		} finally {
-			localDefaultHttpClient.getConnectionManager().shutdown();
-			localHttpPost.abort();
+			httpClient.getConnectionManager().shutdown();
+			httpPost.abort();
 		}
 		Log.i(TAG, "receive :");
 		return "";

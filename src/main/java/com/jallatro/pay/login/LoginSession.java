@@ -31,24 +31,24 @@ public final class LoginSession {
 	}
 
 	public static void requestLogin() {
-		HashMap paramHashMap = new HashMap();
-		paramHashMap.put("mid", MID);
-		paramHashMap.put("gameid", PubUtils.getGameID(activity));
-		paramHashMap.put("MAC", PubUtils.getImei(activity));
-		HttpPoster.post(activity, getServerUrl(), paramHashMap,
+		HashMap params = new HashMap();
+		params.put("mid", MID);
+		params.put("gameid", PubUtils.getGameID(activity));
+		params.put("MAC", PubUtils.getImei(activity));
+		HttpPoster.post(activity, getServerUrl(), params,
 				new LoginCallback());
 	}
 
-	public static void saveUserId(String paramString) {
+	public static void saveUserId(String userId) {
 		if (prefs.edit() != null)
-			prefs.edit().putString("suid", paramString).commit();
+			prefs.edit().putString("suid", userId).commit();
 	}
 
 	public static String getUserId() {
-		String str = null;
+		String userId = null;
 		if (prefs != null)
-			str = prefs.getString("suid", null);
-		return str;
+			userId = prefs.getString("suid", null);
+		return userId;
 	}
 
 	private static String getServerUrl() {

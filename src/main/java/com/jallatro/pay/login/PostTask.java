@@ -16,41 +16,39 @@ final class PostTask extends AsyncTask {
 	private final String url;
 	private final HashMap params;
 
-	PostTask(LoginCallback paramLoginCallback, Context paramActivity,
-			String paramString, HashMap paramHashMap) {
-		this.listener = paramLoginCallback;
-		this.context = paramActivity;
-		this.url = paramString;
-		this.params = paramHashMap;
+	PostTask(LoginCallback listener, Context context,
+			String url, HashMap params) {
+		this.listener = listener;
+		this.context = context;
+		this.url = url;
+		this.params = params;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfString) {
-		String[] URLs = (String[]) paramArrayOfString;
-		Log.i(HttpPoster.TAG + "   URL", URLs[0]);
+	protected final Object doInBackground(Object[] urls) {
+		Log.i(HttpPoster.TAG + "   URL", (String) urls[0]);
 		Log.i(HttpPoster.TAG + "    m_ok", "");
-		String str = HttpPoster.postSync(this.context, this.url, this.params);
-		return str;
+		return HttpPoster.postSync(this.context, this.url, this.params);
 	}
 
-	protected final void onPostExecute(Object paramObject) {
-		String paramString = (String) paramObject;
-		super.onPostExecute(paramString);
-		if (TextUtils.isEmpty(paramString)) {
+	protected final void onPostExecute(Object result) {
+		String response = (String) result;
+		super.onPostExecute(response);
+		if (TextUtils.isEmpty(response)) {
 			this.listener.onFailure();
 		} else
 			try {
-				String status = new JSONObject(paramString).getString("status");
+				String status = new JSONObject(response).getString("status");
 				if ((!TextUtils.isEmpty(status)) && (status.equals("0"))) {
-					this.listener.onSuccess(paramString);
+					this.listener.onSuccess(response);
 				} else if ((!TextUtils.isEmpty(status))
 						&& (status.equals("-1")))
 					this.listener.onFailure();
 				else
 					this.listener.onFailure();
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 				this.listener.onFailure();
 
-				localJSONException.printStackTrace();
+				e.printStackTrace();
 			}
 	}
 }

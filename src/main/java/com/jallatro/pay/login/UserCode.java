@@ -5,36 +5,36 @@ import org.json.JSONObject;
 public final class UserCode {
   private String userCode = "0";
 
-  public UserCode(String paramString)
+  public UserCode(String user)
   {
     try
     {
-      JSONObject userCode = new JSONObject(paramString);
-      if (userCode.has("usercodeHEX"))
-        this.userCode = userCode.getString("usercodeHEX");
+      JSONObject json = new JSONObject(user);
+      if (json.has("usercodeHEX"))
+        this.userCode = json.getString("usercodeHEX");
     }
-    catch (Exception usercodeHEX)
+    catch (Exception e)
     {
-      usercodeHEX.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  private void setUserCode(String paramString)
+  private void setUserCode(String userCode)
   {
-    this.userCode = paramString;
+    this.userCode = userCode;
   }
 
-  private void parseUserCode(String paramString)
+  private void parseUserCode(String user)
   {
     try
     {
-      JSONObject userCode = new JSONObject(paramString);
-      if (userCode.has("usercodeHEX"))
-        this.userCode = userCode.getString("usercodeHEX");
+      JSONObject json = new JSONObject(user);
+      if (json.has("usercodeHEX"))
+        this.userCode = json.getString("usercodeHEX");
     }
-    catch (Exception usercodeHEX)
+    catch (Exception e)
     {
-      usercodeHEX.printStackTrace();
+      e.printStackTrace();
     }
   }
 

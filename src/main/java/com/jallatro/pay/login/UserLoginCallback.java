@@ -16,9 +16,9 @@ final class UserLoginCallback {
 	public final void onSuccess(String content) {
 		System.out.println(content);
 		try {
-			JSONObject content2 = new JSONObject(content);
-			if (content2.has("user")) {
-				UserCode userCode = new UserCode(content2.getString("user"));
+			JSONObject json = new JSONObject(content);
+			if (json.has("user")) {
+				UserCode userCode = new UserCode(json.getString("user"));
 				Payment.setUerId(userCode.getUserCode());
 				String suid = userCode.getUserCode();
 				if (LoginSession.prefs.edit() != null)
