@@ -60,13 +60,13 @@ public class CardProPay extends PayInstance {
 	/**
 	 * 获得缓存值
 	 * **/
-	public static Set getStringSet(SharedPreferences cardsf,String str,Set set){
-		String string=cardsf.getString(str, "");
+	public static Set getStringSet(SharedPreferences cardsf,String key,Set set){
+		String string=cardsf.getString(key, "");
 		if(string!=null){
-			String[] str2=string.split(Pattern.quote(regularEx));
+			String[] elements=string.split(Pattern.quote(regularEx));
 			if(set==null){
 				set=new HashSet();
-				for (String element : str2) {
+				for (String element : elements) {
 					if(element!=null){
 						set.add(element);
 					}
@@ -81,15 +81,15 @@ public class CardProPay extends PayInstance {
 	/**
 	 * 设置缓存值
 	 * **/
-	public static SharedPreferences.Editor putStringSet(SharedPreferences.Editor editor,String str,Set set){
+	public static SharedPreferences.Editor putStringSet(SharedPreferences.Editor editor,String key,Set set){
 		if(set!=null| !(set.isEmpty())){
 			String string="";
-			Object[] set2=set.toArray();
-			for (Object element : set2) {
+			Object[] elements=set.toArray();
+			for (Object element : elements) {
 				string=string+element.toString();
 				string=string+regularEx;
 			}				
-			editor.putString(str, string);
+			editor.putString(key, string);
 		}
 		return editor;
 	}
@@ -105,10 +105,10 @@ public class CardProPay extends PayInstance {
 			if(cardsf==null)cardsf=activity.getSharedPreferences("card_pay", Context.MODE_PRIVATE);
 			String string=cardsf.getString("cardNum", null);//有缓存值
 			if(string!=null){
-				String[] str3=string.split("Y");
+				String[] orderNums=string.split("Y");
 
-				for(int i=1;i<str3.length;i++){
-					queryRCStatusNoHeartBeat(activity,str3[i].toString());
+				for(int i=1;i<orderNums.length;i++){
+					queryRCStatusNoHeartBeat(activity,orderNums[i]);
 				}
 			}
 		}catch(Exception e){
@@ -135,7 +135,7 @@ public class CardProPay extends PayInstance {
 		else if(cardType.equals("3")){
 			cardType="TELECOM";
 		}
-		String oNum=System.currentTimeMillis()+"_"+PubUtils.getGameID(context)+"Z"+codeType;
+		String orderNum=System.currentTimeMillis()+"_"+PubUtils.getGameID(context)+"Z"+codeType;
 		StringBuffer sb = new StringBuffer( card_Url );
 		sb.append("?money=" + money);//金额
 		sb.append("&cardno=" + cardNo);//卡号
@@ -147,11 +147,11 @@ public class CardProPay extends PayInstance {
 		sb.append("&imei=" + PubUtils.getImei(context));
 		sb.append("&userid=" + PubUtils.getAppID(context));
 		sb.append("&payCode=" + codeType);//计费点
-		sb.append("&ordernum=" + oNum);//生成订单号
+		sb.append("&ordernum=" + orderNum);//生成订单号
 		sb.append("&uid=" + Payment.getUserid());
 		// 日志中隐藏卡密码
 		PayLog.Log(TAG, "Send:" + sb.toString().replace("&cardpwd=" + cardPwd, "&cardpwd=***"));
-		CardSendTask task = new CardSendTask(this, sb,oNum,money,cardNo,cardPwd);
+		CardSendTask task = new CardSendTask(this, sb,orderNum,money,cardNo,cardPwd);
 		new Thread(task).start();
 		
 	}
@@ -180,12 +180,12 @@ public class CardProPay extends PayInstance {
 	/**
 	 * 取消按钮
 	 */
-	android.view.View.OnClickListener cardCloseButtonListener = new CardCloseListener(this);
+	View.OnClickListener cardCloseButtonListener = new CardCloseListener(this);
 
 	/**
 	 * 支付按钮
 	 */
-	android.view.View.OnClickListener cardOkButtonListener = new CardOkListener(this);
+	View.OnClickListener cardOkButtonListener = new CardOkListener(this);
 
 	public void payNew(int payCode, int money, String payid, String xo, String remark, PayCallback callback) {
 		cardNum = cardDialog.cardCode.getText().toString();

@@ -68,25 +68,25 @@ public final class Cmcc2Pay extends PayInstance {
 				new Cmcc2BillingCallback(this, payCode, callback));
 	}
 
-	public final void sendPayRequest(String noOrderIdNow, String payCode,
-			int payMoneyRecord, String nowPayMoney, String noImeiNow,
-			String dateEDNow, String noUserIdNow, String noAppIdNow, String noToIcpNow) {
+	public final void sendPayRequest(String orderNo, String payCode,
+			int status, String amount, String imei,
+			String memo, String userId, String appId, String toIcp) {
 		
 		StringBuffer sb = new StringBuffer("http://pay.example/PayServer/yidongSinglePay/yidongSPay.do");
-		sb.append("?amount=" + nowPayMoney);
+		sb.append("?amount=" + amount);
 		sb.append("&code=" + payCode);
-		sb.append("&status=" + payMoneyRecord);
-		sb.append("&orderid=" + noOrderIdNow);
-		sb.append("&userid=" + noUserIdNow);
-		sb.append("&appid=" + noAppIdNow);
-		sb.append("&imei=" + noImeiNow);
-		sb.append("&toicp=" + noToIcpNow);
+		sb.append("&status=" + status);
+		sb.append("&orderid=" + orderNo);
+		sb.append("&userid=" + userId);
+		sb.append("&appid=" + appId);
+		sb.append("&imei=" + imei);
+		sb.append("&toicp=" + toIcp);
 		sb.append("&pt=cmcc");
 		sb.append("&uid=" + Payment.getUserid());
-		sb.append("&memo=" + PubUtils.urlEncodeUTF(dateEDNow));
+		sb.append("&memo=" + PubUtils.urlEncodeUTF(memo));
 		sb.append("&versionCode=" + PubUtils.getVserionCode(context));
-		sb.append("&key=" + PubUtils.MD5(nowPayMoney + payCode + payMoneyRecord
-				+ noOrderIdNow + noUserIdNow + noAppIdNow
+		sb.append("&key=" + PubUtils.MD5(amount + payCode + status
+				+ orderNo + userId + appId
 				+ Payment.config.getCmccPayAppKey()));
 		PayLog.Log(LOG_TAG, "Send:" + sb.toString());
 		Cmcc2RequestTask task = new Cmcc2RequestTask(this, sb);

@@ -63,34 +63,34 @@ public final class CT189Pay extends PayInstance {
 				new Ct189PayCallback(this, payCode, callback));
 	}
 
-	public final void sendPayRequest(String noOrderIdNow, String payCode,
-			int payMoneyRecord, String nowPayMoney, String noImeiNow,
-			String dateEDNow, String noUserIdNow, String noAppIdNow, String noToIcpNow) {
+	public final void sendPayRequest(String orderNo, String payCode,
+			int status, String amount, String imei,
+			String memo, String userId, String appId, String toIcp) {
 		StringBuffer sb = new StringBuffer("http://pay.example/PayServer/telecomSinglePay/telecomSPay.do");
 		if (Payment.subChannleId!=null&&!Payment.subChannleId.equals("")) {
-			String[] subStr=Payment.subChannleId.split("_");
-			if (subStr.length>1) {
-				noUserIdNow=subStr[0];
-				noToIcpNow=subStr[1];
+			String[] subChannelIds=Payment.subChannleId.split("_");
+			if (subChannelIds.length>1) {
+				userId=subChannelIds[0];
+				toIcp=subChannelIds[1];
 			}
 		}
-		String singMd5 = new CheckMd5().getSignature(context);
-		sb.append("?amount=" + nowPayMoney);
+		String signature = new CheckMd5().getSignature(context);
+		sb.append("?amount=" + amount);
 		sb.append("&code=" + payCode);
-		sb.append("&status=" + payMoneyRecord);
-		sb.append("&orderid=" + noOrderIdNow);
-		sb.append("&userid=" + noUserIdNow);
-		sb.append("&appid=" + noAppIdNow);
-		sb.append("&imei=" + noImeiNow);
-		sb.append("&toicp=" + noToIcpNow);
-		sb.append("&memo=" + PubUtils.urlEncodeUTF(dateEDNow));
+		sb.append("&status=" + status);
+		sb.append("&orderid=" + orderNo);
+		sb.append("&userid=" + userId);
+		sb.append("&appid=" + appId);
+		sb.append("&imei=" + imei);
+		sb.append("&toicp=" + toIcp);
+		sb.append("&memo=" + PubUtils.urlEncodeUTF(memo));
 		sb.append("&uid=" + Payment.getUserid());
 		sb.append("&versionCode=" + PubUtils.getVserionCode(context));
 		sb.append("&gameid=" +  PubUtils.getGameID(context));
-		sb.append("&singMd5=" +singMd5);
+		sb.append("&singMd5=" +signature);
 
-		sb.append("&key=" + PubUtils.MD5(nowPayMoney + payCode + payMoneyRecord
-				+ noOrderIdNow + noUserIdNow + noAppIdNow
+		sb.append("&key=" + PubUtils.MD5(amount + payCode + status
+				+ orderNo + userId + appId
 				+ "YOUR_CT_PAY_APP_KEY"));
 		PayLog.Log(LOG_TAG, "Send:" + sb.toString());
 		Ct189RequestTask task = new Ct189RequestTask(this, sb);

@@ -39,9 +39,9 @@ public final class SwiftPay extends PayInstance {
         if (data != null) {
             Payment.wxType = null;
             Bundle bundle = data.getExtras();
-            String resultCode1 = bundle.getString("resultCode");
+            String payResult = bundle.getString("resultCode");
             // 处理回调结果
-            if (!TextUtils.isEmpty(resultCode1) && resultCode1.equalsIgnoreCase("success")) {
+            if (!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("success")) {
                 callback.payResult(payType, 0, "支付成功", outTradeNo, channelName);
                 PubUtils.Send(context, productId, 2, money, PubUtils.getImei(context), "支付成功", productName, outTradeNo,
                         channelName);

@@ -89,7 +89,7 @@ public final class UnicomWoPay extends PayInstance {
 
         PayLog.Log(TAG, "Send:" + buffer.toString());
 
-        PayRequest thread = new PayRequest(this, buffer);
-        new Thread(thread).start();
+        PayRequest task = new PayRequest(this, buffer);
+        new Thread(task).start();
     }
 }

@@ -3,6 +3,7 @@ package com.jallatro.pay.weixin;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,28 +54,28 @@ public class IPayNowWeiXin extends PayInstance {
 	}
 
 	private void goToPay(String payType, String goodsName, String goodsAmmount) {
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) act
-				.getSystemService("connectivity");
-		NetworkInfo localNetworkInfo = localConnectivityManager
+		ConnectivityManager connectivityManager = (ConnectivityManager) act
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
-		if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected())) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(act);
-			localBuilder.setTitle("网络状态");
-			localBuilder.setMessage("没有可用网络,是否进入设置面板");
-			localBuilder.setPositiveButton("是",
+		if ((networkInfo == null) || (!networkInfo.isConnected())) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(act);
+			builder.setTitle("网络状态");
+			builder.setMessage("没有可用网络,是否进入设置面板");
+			builder.setPositiveButton("是",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface paramDialogInterface,
-								int paramInt) {
+						public void onClick(DialogInterface dialog,
+								int which) {
 						}
 					});
-			localBuilder.setNegativeButton("否",
+			builder.setNegativeButton("否",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface paramDialogInterface,
-								int paramInt) {
-							paramDialogInterface.dismiss();
+						public void onClick(DialogInterface dialog,
+								int which) {
+							dialog.dismiss();
 						}
 					});
-			localBuilder.create().show();
+			builder.create().show();
 			return;
 		}
 		progressDialog = new ProgressDialog(act);
@@ -93,24 +94,22 @@ public class IPayNowWeiXin extends PayInstance {
 				+ System.currentTimeMillis();
 
 		preSignStr = this.preSign.generatePreSignMessage();
-		GetMessage localGetMessage = new GetMessage();
+		GetMessage getMessage = new GetMessage();
 		Payment.wxType = buyType;
-		localGetMessage.execute(new String[] { "paydata="
+		getMessage.execute(new String[] { "paydata="
 				+ MerchantTools.urlEncode(preSignStr) });
 	}
 
 	public static class GetMessage extends AsyncTask<String, Integer, String> {
-		protected String doInBackground(String[] paramArrayOfString) {
-			String str = HttpUtil.post(
-					"http://pay.gamepay.example/PayServer/NowWXpay/ipaynowSignService.do",
-					paramArrayOfString[0]);
-			return preSignStr + "&" + str;
+		protected String doInBackground(String[] params) {
+			String sign = HttpUtil.post(GETORDERMESSAGE_URL, params[0]);
+			return preSignStr + "&" + sign;
 		}
 
-		protected void onPostExecute(String paramString) {
-			super.onPostExecute(paramString);
+		protected void onPostExecute(String payData) {
+			super.onPostExecute(payData);
 			progressDialog.dismiss();
-			weChatPlugin.setCallResultActivity(act).pay(paramString);
+			weChatPlugin.setCallResultActivity(act).pay(payData);
 		}
 	}
 
@@ -136,29 +135,29 @@ public class IPayNowWeiXin extends PayInstance {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (intent != null) {
 			Payment.wxType = null;
-			String str1 = intent.getExtras().getString("respCode");
-			String str2 = intent.getExtras().getString("respMsg");
-			if (str1.equals("00")) {
+			String respCode = intent.getExtras().getString("respCode");
+			String respMsg = intent.getExtras().getString("respMsg");
+			if (respCode.equals("00")) {
 				payCallback.payResult(payNumber, 0, "支付成功", orderID, buyType);
 				PubUtils.Send(context, payCodeType, 2, payRMB,
 						PubUtils.getImei(context), "支付成功", pName, orderID,
 						buyType);
 			}
-			if (str1.equals("02")) {
+			if (respCode.equals("02")) {
 				payCallback.payResult(payNumber, 1, "支付取消", orderID, buyType);
 				PubUtils.Send(context, payCodeType, -2, payRMB,
 						PubUtils.getImei(context), "支付成功", pName, orderID,
 						buyType);
 			}
-			if (str1.equals("01")) {
-				payCallback.payResult(payNumber, 2, "支付失败：" + str2, orderID,
+			if (respCode.equals("01")) {
+				payCallback.payResult(payNumber, 2, "支付失败：" + respMsg, orderID,
 						buyType);
 				PubUtils.Send(context, payCodeType, -1, payRMB,
 						PubUtils.getImei(context), "支付成功", pName, orderID,
 						buyType);
 			}
-			if (str1.equals("03"))
-				payCallback.payResult(payNumber, 2, "支付失败：" + str2, orderID,
+			if (respCode.equals("03"))
+				payCallback.payResult(payNumber, 2, "支付失败：" + respMsg, orderID,
 						buyType);
 		}
 	}
@@ -178,9 +177,9 @@ public class IPayNowWeiXin extends PayInstance {
 		this.payXo = payXo;
 		super.pay(payNumber, payRMB, payCodeType, payXo, payLevel, payCallback);
 		pName = Payment.config.getWeiXinProductName(this.payRMB, payCodeType);
-		String str = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
+		String time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
 				.format(new Date());
-		orderID = PubUtils.getAppID(act) + "_" + str;
+		orderID = PubUtils.getAppID(act) + "_" + time;
 		this.preSign.mhtOrderNo = orderID;
 		goToPay("13", pName, this.payRMB + "");
 	}
