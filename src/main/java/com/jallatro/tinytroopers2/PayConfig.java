@@ -31,8 +31,7 @@ class PayConfig {
 	}
 
 	public static boolean checkNet() {
-		boolean flag = PubUtil.IsHaveInternet(UnityPlayerNativeActivity.mContext);
-		return flag;
+		return PubUtil.IsHaveInternet(UnityPlayerNativeActivity.mContext);
 	}
 
 	public static PayConfig getInstance(Context context) {
@@ -42,9 +41,8 @@ class PayConfig {
 	}
 
 	public static String getPaySupport() {
-		String support = Payment.ydMGSupport + "," + Payment.ydMMSupport + "," + Payment.ltSupport + ","
+		return Payment.ydMGSupport + "," + Payment.ydMMSupport + "," + Payment.ltSupport + ","
 				+ Payment.dxSupport + "," + Payment.otherAlipaySupport + "," + Payment.otherWXSupport;
-		return support;
 	}
 
 	/**
@@ -54,16 +52,15 @@ class PayConfig {
 	 */
 	public void exceJson(JSONObject jsonObject) {
 		try {
-			JSONObject js = jsonObject;
 			@SuppressWarnings("unused")
-			int chinaMobile = js.getInt("chinaMobile");
+			int chinaMobile = jsonObject.getInt("chinaMobile");
 			@SuppressWarnings("unused")
-			int unicom = js.getInt("unicom");
+			int unicom = jsonObject.getInt("unicom");
 			@SuppressWarnings("unused")
-			int teilcom = js.getInt("telicom");
+			int telicom = jsonObject.getInt("telicom");
 			@SuppressWarnings("unused")
-			int other = js.getInt("otherChargeType");
-			int game = js.getInt("game");
+			int other = jsonObject.getInt("otherChargeType");
+			int game = jsonObject.getInt("game");
 			m_payConfig = game;
 			setIntValue();
 

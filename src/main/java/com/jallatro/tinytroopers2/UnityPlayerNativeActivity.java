@@ -181,8 +181,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "网络未连接，请打开网络后重试", 0)
+					Toast.makeText(mContext, "网络未连接，请打开网络后重试", Toast.LENGTH_SHORT)
 							.show();
 					
 				}
@@ -209,7 +208,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(mContext, msg, 0).show();
+					Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -221,7 +220,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			@Override
 			public void run() {
 				System.out.println("> 33333333333:" + b);
-				Toast.makeText(mContext, b, 0).show();
+				Toast.makeText(mContext, b, Toast.LENGTH_SHORT).show();
 			}
 		});
 		return 0;

@@ -1,5 +1,6 @@
 package com.jallatro.tinytroopers2;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -34,7 +35,7 @@ public class savedata
 	 */
 	public savedata()
 	{
-        settings = UnityPlayerNativeActivity.mContext.getPreferences(UnityPlayerNativeActivity.mContext.MODE_PRIVATE);
+        settings = UnityPlayerNativeActivity.mContext.getPreferences(Context.MODE_PRIVATE);
         editor = settings.edit();
 	}
     public int getValue(int key, int defaultValue)
