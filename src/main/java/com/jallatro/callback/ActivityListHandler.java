@@ -69,7 +69,7 @@ final class ActivityListHandler implements GameActivityHolidayDo
 				
 			}
 		}
-		// Each remaining type forwards its g1 only when both the dateActivity and s_Activity exist;
+		// Each remaining type forwards its g1 only when both the activity and s_Activity exist;
 		// otherwise nothing is sent.
 		GameActivity autoPayActivity = manager.getActivity(74);
 		if (autoPayActivity == null) {
