@@ -52,7 +52,7 @@ public abstract class HostTest {
 		String[][] singletons = { { "com.jallatro.pay.Payment", "instance", "weiXinInstance", "swiftInstance", "choosepayCallback" },
 				{ "com.jallatro.pay.login.LoginSession", "instance" }, { "com.jallatro.pay.cmcc2.Cmcc2Pay", "instance" },
 				{ "com.jallatro.pay.weixin.IPayNowWeiXin", "instance" }, { "com.jallatro.pay.swift.SwiftPay", "instance" },
-				{ "com.jallatro.pay.cardpro.CardProPay", "instance", "cardsf" }, { "com.jallatro.pay.cardpro.RechargeCardPay", "action" },
+				{ "com.jallatro.pay.cardpro.CardProPay", "instance", "cardsf" }, { "com.jallatro.pay.cardpro.RechargeCardPay", "instance" },
 				{ "com.jallatro.pay.util.update.UpdateGame", "instance" }, { "com.jallatro.tinytroopers2.PayConfig", "instance" },
 				{ "com.jallatro.tinytroopers2.savedata", "s_savedata" }, { "com.jallatro.callback.GameBridge", "instance" } };
 		for (String[] singleton : singletons) {
