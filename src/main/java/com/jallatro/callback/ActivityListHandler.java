@@ -53,11 +53,11 @@ final class ActivityListHandler implements GameActivityHolidayDo
 		// filled above.
 		manager.handleU3dCommand(2, "");
 		Date date;
-		GameActivity dateActivity = manager.getActivity(42);
-		if (dateActivity == null) {
+		GameActivity activity = manager.getActivity(42);
+		if (activity == null) {
 			
 		} else {
-			String g1 = dateActivity.getG1();
+			String g1 = activity.getG1();
 			try {
 				// g1 of type 42 must be a "yyyy-MM-dd" date; if it fails to parse, DateTime keeps
 				// its previous value.
@@ -71,104 +71,104 @@ final class ActivityListHandler implements GameActivityHolidayDo
 		}
 		// Each remaining type forwards its g1 only when both the activity and s_Activity exist;
 		// otherwise nothing is sent.
-		GameActivity autoPayActivity = manager.getActivity(74);
-		if (autoPayActivity == null) {
+		GameActivity activity1 = manager.getActivity(74);
+		if (activity1 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","setAutoPay",autoPayActivity.getG1());
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","setAutoPay",activity1.getG1());
 			}
 		}
-		GameActivity specialChargeActivity = manager.getActivity(76);
-		if (specialChargeActivity == null) {
+		GameActivity activity2 = manager.getActivity(76);
+		if (activity2 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","SetSpecialCharge",specialChargeActivity.getG1());
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","SetSpecialCharge",activity2.getG1());
 			}
 		}
-		GameActivity equipmentPriceActivity = manager.getActivity(77);
-		if (equipmentPriceActivity == null) {
+		GameActivity activity3 = manager.getActivity(77);
+		if (activity3 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetEquipmentPrice",equipmentPriceActivity.getG1());
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetEquipmentPrice",activity3.getG1());
 			}
 		}
-		GameActivity sevenDayBuyActivity = manager.getActivity(79);
-		if (sevenDayBuyActivity == null) {
+		GameActivity activity4 = manager.getActivity(79);
+		if (activity4 == null) {
 			
 		} else {
 			
 			if (UnityPlayerNativeActivity.s_Activity != null) {
 				// Times here carry seconds, unlike the day-only format used for the list.
 				SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				System.out.println("sevenday:" + simpleDateFormat2.format(sevenDayBuyActivity.getStartDate())+ "#" + simpleDateFormat2.format(sevenDayBuyActivity.getEndDate()));
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSeventBuyactivityTime",simpleDateFormat2.format(sevenDayBuyActivity.getStartDate()) + "#" + simpleDateFormat2.format(sevenDayBuyActivity.getEndDate()));
+				System.out.println("sevenday:" + simpleDateFormat2.format(activity4.getStartDate())+ "#" + simpleDateFormat2.format(activity4.getEndDate()));
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSeventBuyactivityTime",simpleDateFormat2.format(activity4.getStartDate()) + "#" + simpleDateFormat2.format(activity4.getEndDate()));
 			}
 		}
-		GameActivity channelTagActivity = manager.getActivity(80);
-		if (channelTagActivity == null) {
+		GameActivity activity5 = manager.getActivity(80);
+		if (activity5 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetChannelTag",channelTagActivity.getG1());
-				System.out.println("ChannelTag:" + channelTagActivity);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetChannelTag",activity5.getG1());
+				System.out.println("ChannelTag:" + activity5);
 			}
 		}
-		GameActivity skinPriceActivity = manager.getActivity(81);
-		if (skinPriceActivity == null) {
+		GameActivity activity6 = manager.getActivity(81);
+		if (activity6 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSkinPrice",skinPriceActivity.getG1());
-				System.out.println("SkinPrice:" + skinPriceActivity);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetSkinPrice",activity6.getG1());
+				System.out.println("SkinPrice:" + activity6);
 			}
 		}
-		GameActivity allEquipmentPriceActivity = manager.getActivity(82);
-		if (allEquipmentPriceActivity == null) {
+		GameActivity activity7 = manager.getActivity(82);
+		if (activity7 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetAllEquipmentPrice",allEquipmentPriceActivity.getG1());
-				System.out.println("EquipmentPrice:" + allEquipmentPriceActivity);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetAllEquipmentPrice",activity7.getG1());
+				System.out.println("EquipmentPrice:" + activity7);
 			}
 		}
-		GameActivity zombieUnlockActivity = manager.getActivity(83);
-		if (zombieUnlockActivity == null) {
+		GameActivity activity8 = manager.getActivity(83);
+		if (activity8 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetZombieUnlockBullet",zombieUnlockActivity.getG1());
-				System.out.println("ZombieUnlock:" + zombieUnlockActivity);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnGetZombieUnlockBullet",activity8.getG1());
+				System.out.println("ZombieUnlock:" + activity8);
 			}
 		}
-		GameActivity sdkBuyItemActivity = manager.getActivity(84);
-		if (sdkBuyItemActivity == null) {
+		GameActivity activity9 = manager.getActivity(84);
+		if (activity9 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnUseSdkBuyItem",sdkBuyItemActivity.getG1());
-				System.out.println("UseSdkBuyItem:" + sdkBuyItemActivity);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnUseSdkBuyItem",activity9.getG1());
+				System.out.println("UseSdkBuyItem:" + activity9);
 			}
 		}
-		GameActivity giftShowActivity = manager.getActivity(85);
-		if (giftShowActivity == null) {
+		GameActivity activity10 = manager.getActivity(85);
+		if (activity10 == null) {
 			
 		} else {
 			if (UnityPlayerNativeActivity.s_Activity != null) {
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlGiftShow",giftShowActivity.getG1());
-				System.out.println("ControlGiftShow:" + giftShowActivity);
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlGiftShow",activity10.getG1());
+				System.out.println("ControlGiftShow:" + activity10);
 			}
 		}
-		GameActivity doubleRewardsActivity = manager.getActivity(87);
-		if(doubleRewardsActivity != null)
+		GameActivity activity11 = manager.getActivity(87);
+		if(activity11 != null)
 		{
 			if (UnityPlayerNativeActivity.s_Activity != null) {
 				SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				// Payload is "g1|end time", e.g. "2|2020-01-31 23:59:59".
-				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlDoubleRewards",doubleRewardsActivity.getG1() + "|" + simpleDateFormat2.format(doubleRewardsActivity.getEndDate()));
-				System.out.println("ControlDoubleRewards:" + doubleRewardsActivity+"<>"+simpleDateFormat2.format(doubleRewardsActivity.getEndDate()));
+				UnityPlayerNativeActivity.s_Activity.sendMessageToU3d("AndroidToU3DMsg","OnControlDoubleRewards",activity11.getG1() + "|" + simpleDateFormat2.format(activity11.getEndDate()));
+				System.out.println("ControlDoubleRewards:" + activity11+"<>"+simpleDateFormat2.format(activity11.getEndDate()));
 			}
 		}
 	}

@@ -123,7 +123,7 @@ public class JallatroPay_select extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay_select);
 
-        btn_SMS = this.findViewById(R.id.btn_SMS);
+        btn_SMS = (RadioButton) this.findViewById(R.id.btn_SMS);
         int notShowCount = 0;
 
         {
@@ -136,7 +136,7 @@ public class JallatroPay_select extends Dialog {
             }
         }
 
-        btn_alipay = this.findViewById(R.id.btn_alipay);
+        btn_alipay = (RadioButton) this.findViewById(R.id.btn_alipay);
         if (hasAlipay && (hasSMS || hasMessage)) {
 
         } else {
@@ -144,7 +144,7 @@ public class JallatroPay_select extends Dialog {
             notShowCount++;
         }
 
-        btn_message = this.findViewById(R.id.btn_message);
+        btn_message = (RadioButton) this.findViewById(R.id.btn_message);
         if (hasMessage && (hasSMS || hasAlipay)) {
         } else {
             btn_message.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class JallatroPay_select extends Dialog {
         }
 
         // The pay_help button starts the purchase, not a help screen.
-        Button pay_help = this.findViewById(R.id.pay_help);
+        Button pay_help = (Button) this.findViewById(R.id.pay_help);
         pay_help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,7 +166,7 @@ public class JallatroPay_select extends Dialog {
             }
         });
 
-        Button btn_cancel = this.findViewById(R.id.btn_cancel);
+        Button btn_cancel = (Button) this.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class JallatroPay_select extends Dialog {
             }
         });
 
-        RadioGroup payTypeRadioGroup = this.findViewById(R.id.payTypeRadioGroup);
+        RadioGroup payTypeRadioGroup = (RadioGroup) this.findViewById(R.id.payTypeRadioGroup);
         payTypeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
@@ -214,15 +214,15 @@ public class JallatroPay_select extends Dialog {
     public void selectDefault() {
 
         if (defaultPayType == PayType_SMS && hasSMS) {
-            RadioButton view = this.findViewById(R.id.btn_SMS);
+            RadioButton view = (RadioButton) this.findViewById(R.id.btn_SMS);
             view.setChecked(true);
             count = 0;
         } else if (defaultPayType == PayType_ALI && hasAlipay) {
-            RadioButton view = this.findViewById(R.id.btn_alipay);
+            RadioButton view = (RadioButton) this.findViewById(R.id.btn_alipay);
             view.setChecked(true);
             count = 0;
         } else if (defaultPayType == PayType_WEI && hasMessage) {
-            RadioButton view = this.findViewById(R.id.btn_message);
+            RadioButton view = (RadioButton) this.findViewById(R.id.btn_message);
             view.setChecked(true);
             count = 0;
         } else {
@@ -247,7 +247,7 @@ public class JallatroPay_select extends Dialog {
      */
     public void setTips(String tips) {
         pay_tips = tips;
-        TextView description = this.findViewById(R.id.payActiveTip);
+        TextView description = (TextView) this.findViewById(R.id.payActiveTip);
         if (description != null) {
             description.setText(pay_tips);
         }

@@ -52,15 +52,16 @@ class PayConfig {
 	 */
 	public void exceJson(JSONObject jsonObject) {
 		try {
+			JSONObject js = jsonObject;
 			@SuppressWarnings("unused")
-			int chinaMobile = jsonObject.getInt("chinaMobile");
+			int chinaMobile = js.getInt("chinaMobile");
 			@SuppressWarnings("unused")
-			int unicom = jsonObject.getInt("unicom");
+			int unicom = js.getInt("unicom");
 			@SuppressWarnings("unused")
-			int telicom = jsonObject.getInt("telicom");
+			int teilcom = js.getInt("telicom");
 			@SuppressWarnings("unused")
-			int other = jsonObject.getInt("otherChargeType");
-			int game = jsonObject.getInt("game");
+			int other = js.getInt("otherChargeType");
+			int game = js.getInt("game");
 			m_payConfig = game;
 			setIntValue();
 

@@ -45,10 +45,10 @@ public final class LoginSession {
 	}
 
 	public static String getUserId() {
-		String userId = null;
+		String str = null;
 		if (prefs != null)
-			userId = prefs.getString("suid", null);
-		return userId;
+			str = prefs.getString("suid", null);
+		return str;
 	}
 
 	private static String getServerUrl() {
